@@ -1,0 +1,100 @@
+package me.torvilio.AuthPin.Events;
+
+import me.torvilio.AuthPin.AuthPin;
+import me.torvilio.AuthPin.Utils.Util;
+
+import org.bukkit.Sound;
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+
+public class Interacting implements Listener {
+
+    private AuthPin plugin;
+
+    public Interacting(AuthPin plugin) {
+        this.plugin = plugin;
+    }
+    @EventHandler
+    public void onBreak(BlockBreakEvent e){
+        if(!Util.isLogged(e.getPlayer().getName())){
+            e.setCancelled(true);
+            World world = e.getPlayer().getWorld();
+            world.playSound(e.getPlayer().getLocation(), Sound.BLOCK_ANVIL_FALL, 10, 10);
+            return;
+        }
+    }
+    @EventHandler
+    public void onInteract(PlayerInteractAtEntityEvent e){
+        if(!Util.isLogged(e.getPlayer().getName())){
+            e.setCancelled(true);
+            World world = e.getPlayer().getWorld();
+            world.playSound(e.getPlayer().getLocation(), Sound.BLOCK_ANVIL_FALL, 10, 10);
+            return;
+        }
+    }
+    @EventHandler
+    public void onInteract2(PlayerInteractEntityEvent e){
+        if(!Util.isLogged(e.getPlayer().getName())){
+            e.setCancelled(true);
+            World world = e.getPlayer().getWorld();
+            world.playSound(e.getPlayer().getLocation(), Sound.BLOCK_ANVIL_FALL, 10, 10);
+                        return;
+        }
+    }
+    @EventHandler
+    public void onInteract3(PlayerInteractEvent e){
+        if(!Util.isLogged(e.getPlayer().getName())){
+            e.setCancelled(true);
+            World world = e.getPlayer().getWorld();
+            world.playSound(e.getPlayer().getLocation(), Sound.BLOCK_ANVIL_FALL, 10, 10);
+            return;
+        }
+    }
+    @EventHandler
+    public void onPlace(BlockPlaceEvent e){
+        if(!Util.isLogged(e.getPlayer().getName())){
+            e.setCancelled(true);
+            World world = e.getPlayer().getWorld();
+            world.playSound(e.getPlayer().getLocation(), Sound.BLOCK_ANVIL_FALL, 10, 10);
+                        return;
+        }
+    }
+
+    //disabling damage if not logged
+    @EventHandler
+    public void onPlayerAttack(EntityDamageByEntityEvent e){
+
+        //Check if both are players
+        Player damager;
+        Player victim;
+        Entity e1 = e.getEntity();
+        Entity e2 = e.getDamager();
+        if(e1 instanceof Player && e2 instanceof Player){
+            damager = (Player)e2;
+            if(!Util.isLogged(damager.getName())){
+                e.setCancelled(true);
+                return;
+            }
+            return;
+        }
+
+        //Check if only victim is player
+        if(e1 instanceof Player){
+            victim = (Player)e1;
+            if(!Util.isLogged(victim.getName())){
+                e.setCancelled(true);
+                return;
+            }
+            return;
+        }
+    }
+}
