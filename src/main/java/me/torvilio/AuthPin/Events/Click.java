@@ -101,9 +101,9 @@ public class Click implements Listener {
         }
         if (e.getCurrentItem().getItemMeta().getDisplayName().contains(Util.colorize(getName("register")))) {
             e.setCancelled(true);
-            e.getWhoClicked().closeInventory();
             Collection<String> pass = data.get(e.getWhoClicked().getName());
             String finalpass = pass.toString().replace("[", "").replace("]", "").replace(", ", "");
+            e.getWhoClicked().closeInventory();
             plugin.getLocation().getConfig().set(e.getWhoClicked().getName(), finalpass);
             plugin.getLocation().save();
             data.clear();
@@ -186,13 +186,15 @@ public class Click implements Listener {
                     e.getWhoClicked().closeInventory();
                     data.clear();
                     Util.addtoLogged(player.getName(), plugin);
-                    World w = Bukkit.getServer().getWorld(plugin.getLocation().getConfig().getString("Loginafter.world"));
-                    double x = plugin.getLocation().getConfig().getDouble("Loginafter.x");
-                    double y = plugin.getLocation().getConfig().getDouble("Loginafter.y");
-                    double z = plugin.getLocation().getConfig().getDouble("Loginafter.z");
-                    double yaw = plugin.getLocation().getConfig().getDouble("Loginafter.yaw");
-                    double pitch = plugin.getLocation().getConfig().getDouble("Loginafter.pitch");
-                    player.teleport(new Location(w, x, y, z, (float) yaw, (float) pitch));
+                    if (plugin.getLocation().getConfig().contains("Loginafter")) {
+                        World w = Bukkit.getServer().getWorld(plugin.getLocation().getConfig().getString("Loginafter.world"));
+                        double x = plugin.getLocation().getConfig().getDouble("Loginafter.x");
+                        double y = plugin.getLocation().getConfig().getDouble("Loginafter.y");
+                        double z = plugin.getLocation().getConfig().getDouble("Loginafter.z");
+                        double yaw = plugin.getLocation().getConfig().getDouble("Loginafter.yaw");
+                        double pitch = plugin.getLocation().getConfig().getDouble("Loginafter.pitch");
+                        player.teleport(new Location(w, x, y, z, (float) yaw, (float) pitch));
+                    }
                     player.setPlayerListName(player.getName());
                     launchFirework(player);
                     for (int i = 0; i < 200; i++) {

@@ -45,7 +45,7 @@ public class Click2 implements Listener{
             world.playSound(e.getWhoClicked().getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
             e.getWhoClicked().closeInventory();
             try {
-                e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Registry").replaceAll("%pass%", plugin.password(e.getWhoClicked().getName()))));
+                e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Registry").replaceAll("%pass%", plugin.password(e.getWhoClicked().getName())).replace("%player%", e.getWhoClicked().getName())));
             } catch (SQLException e1) {
                 e1.printStackTrace();
             } catch (NullPointerException e1){
@@ -72,13 +72,15 @@ public class Click2 implements Listener{
             Util.playSound(player);
             player.closeInventory();
             Util.deltoLogged(player.getName(), plugin);
-            World w = Bukkit.getServer().getWorld(plugin.getLocation().getConfig().getString("Login.world"));
-            double x = plugin.getLocation().getConfig().getDouble("Login.x");
-            double y = plugin.getLocation().getConfig().getDouble("Login.y");
-            double z = plugin.getLocation().getConfig().getDouble("Login.z");
-            double yaw = plugin.getLocation().getConfig().getDouble("Login.yaw");
-            double pitch = plugin.getLocation().getConfig().getDouble("Login.pitch");
-            player.teleport(new Location(w, x, y, z, (float) pitch, (float) yaw));
+            if (plugin.getLocation().getConfig().contains("Login")) {
+                World w = Bukkit.getServer().getWorld(plugin.getLocation().getConfig().getString("Login.world"));
+                double x = plugin.getLocation().getConfig().getDouble("Login.x");
+                double y = plugin.getLocation().getConfig().getDouble("Login.y");
+                double z = plugin.getLocation().getConfig().getDouble("Login.z");
+                double yaw = plugin.getLocation().getConfig().getDouble("Login.yaw");
+                double pitch = plugin.getLocation().getConfig().getDouble("Login.pitch");
+                player.teleport(new Location(w, x, y, z, (float) yaw, (float) pitch));
+            }
             player.setGameMode(GameMode.valueOf(plugin.getConfig().getString("Gamemode").toUpperCase()));
             ItemStack item = new ItemStack(Material.getMaterial(plugin.getConfig().getString("AuthPin.Item.type").toUpperCase()));
             ItemMeta imeta = item.getItemMeta();

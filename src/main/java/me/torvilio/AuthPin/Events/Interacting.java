@@ -84,10 +84,9 @@ public class Interacting implements Listener {
                 e.setCancelled(true);
                 return;
             }
-            return;
         }
 
-        //Check if only victim is player
+        //Check if victim is player
         if(e1 instanceof Player){
             victim = (Player)e1;
             if(!Util.isLogged(victim.getName())){

@@ -47,7 +47,7 @@ public class Join implements Listener {
             double z = plugin.getLocation().getConfig().getDouble("Login.z");
             double yaw = plugin.getLocation().getConfig().getDouble("Login.yaw");
             double pitch = plugin.getLocation().getConfig().getDouble("Login.pitch");
-            player.teleport(new Location(w, x, y, z, (float) pitch, (float) yaw));
+            player.teleport(new Location(w, x, y, z, (float) yaw, (float) pitch));
             return;
         }
         if(Util.isLogged(e.getPlayer().getName())){

@@ -29,7 +29,7 @@ public class Move implements Listener {
                     double z = plugin.getLocation().getConfig().getDouble("Login.z");
                     double yaw = plugin.getLocation().getConfig().getDouble("Login.yaw");
                     double pitch = plugin.getLocation().getConfig().getDouble("Login.pitch");
-                    e.setTo(new Location(w, x, y, z, (float)pitch, (float)yaw));
+                    e.setTo(new Location(w, x, y, z, (float)yaw, (float)pitch));
                     return;
                 }
                 e.getPlayer().teleport(e.getPlayer().getWorld().getSpawnLocation());
@@ -43,7 +43,7 @@ public class Move implements Listener {
                         double z = plugin.getLocation().getConfig().getDouble("Login.z");
                         double yaw = plugin.getLocation().getConfig().getDouble("Login.yaw");
                         double pitch = plugin.getLocation().getConfig().getDouble("Login.pitch");
-                        e.setTo(new Location(w, x, y, z, (float)pitch, (float)yaw));
+                        e.setTo(new Location(w, x, y, z, (float)yaw, (float)pitch));
                         return;
                     }
                     e.setTo(e.getPlayer().getWorld().getSpawnLocation());

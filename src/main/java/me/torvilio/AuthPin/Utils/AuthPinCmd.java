@@ -247,7 +247,9 @@ public class AuthPinCmd implements CommandExecutor {
                         e.printStackTrace();
                     }
                     player.sendMessage(Util.colorize("&aSuccessfully removed " + args[1] + " password"));
-                    Util.deltoLogged(args[1], plugin);
+                    if (Bukkit.getPlayer(args[1]) != null) {
+                        Util.deltoLogged(args[1], plugin);
+                    }
                     return true;
                 } else if (args[0].equalsIgnoreCase("register")){
                     if (!player.hasPermission("auth.admin.register") || !player.hasPermission("auth.admin.*")){
@@ -265,6 +267,9 @@ public class AuthPinCmd implements CommandExecutor {
                     if (target == null){
                         player.sendMessage(Util.colorize("&4Player is not online"));
                         return true;
+                    }
+                    if (!Util.isLogged(target.getName())) {
+                        Util.addtoLogged(target.getName(), plugin);
                     }
                     player.sendMessage(Util.colorize("&6" + target.getName() + " &ahas been successfully logged in"));
                     target.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Login")));
