@@ -60,11 +60,10 @@ public class Server {
     }
 
     /** A player connects at the spawn of the first world. */
-    public Player join(String name) {
+    public void join(String name) {
         Player player = new Player(name, worlds.values().iterator().next().getSpawnLocation());
         players.put(name.toLowerCase(), player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
-        return player;
     }
 
     /** A player disconnects: their menu closes, the quit event fires, then they are gone. */
