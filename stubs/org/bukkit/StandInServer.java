@@ -23,6 +23,7 @@ import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInServer {
@@ -30,8 +31,9 @@ public class StandInServer {
             "join NAME                       a player joins",
             "quit NAME                       a player leaves",
             "op NAME                         a player is made op",
+            "perm NAME PERMISSION            a player is given a permission",
             "cmd NAME /COMMAND ARGS          a player types a command",
-            "click NAME SLOT                 a player clicks a slot (0-based) of their open menu",
+            "click NAME SLOT                 a player clicks a slot (0-based) of their open menu, or outside it (-999)",
             "close NAME                      a player closes their menu",
             "chat NAME TEXT                  a player chats",
             "move NAME WORLD X Y Z YAW PITCH a player moves",
@@ -99,6 +101,9 @@ public class StandInServer {
             case "op":
                 player.setOp(true);
                 break;
+            case "perm":
+                player.givePermission(words[2]);
+                break;
             case "cmd":
                 command(player, words, 2);
                 break;
@@ -110,7 +115,9 @@ public class StandInServer {
                 if (menu == null) {
                     throw new IllegalStateException(player.getName() + " has no menu open");
                 }
-                server.getPluginManager().callEvent(new InventoryClickEvent(menu, menu.getItem(Integer.parseInt(words[2])), player));
+                int slot = Integer.parseInt(words[2]);
+                ItemStack item = slot >= 0 && slot < menu.getSize() ? menu.getItem(slot) : null;
+                guarded(player, "click", new InventoryClickEvent(menu, item, player));
                 break;
             case "close":
                 player.closeInventory();

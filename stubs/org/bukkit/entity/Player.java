@@ -2,6 +2,9 @@
 // reaches them is printed with their name.
 package org.bukkit.entity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -10,6 +13,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 public class Player extends HumanEntity implements CommandSender {
     private boolean op;
+    private final Set<String> permissions = new HashSet<>();
     private double health = 20;
 
     public Player(String name, Location location) {
@@ -20,9 +24,14 @@ public class Player extends HumanEntity implements CommandSender {
         this.op = op;
     }
 
-    /** An op has every permission; anyone else those that plugin.yml gives by default. */
+    /** A permission given to this player alone, as a permissions plugin gives it. */
+    public void givePermission(String name) {
+        permissions.add(name);
+    }
+
+    /** An op has every permission; anyone else those given to them and those that plugin.yml gives by default. */
     public boolean hasPermission(String name) {
-        return op || Bukkit.getServer().getPluginManager().hasByDefault(name);
+        return op || permissions.contains(name) || Bukkit.getServer().getPluginManager().hasByDefault(name);
     }
 
     public boolean teleport(Location location) {

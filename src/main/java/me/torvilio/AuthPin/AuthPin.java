@@ -66,7 +66,13 @@ public class AuthPin extends JavaPlugin{
     @Override
     public void onDisable(){
         this.getLogger().info("has been disabled");
-        
+        try {
+            if (c != null) {
+                c.close();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
     public Spawnyml getLocation(){
         return yml2;

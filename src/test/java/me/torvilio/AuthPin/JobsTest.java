@@ -124,6 +124,7 @@ class JobsTest {
     void j3MenuShowsWhatTheLoginStateAllows() {
         String out = act("join Steve", "cmd Steve /authpin");
         assertTrue(out.contains("Steve menu: §8AuthPin\nSteve menu slot 2: §b§lRegister\nSteve menu slot 6: §a§lLogin\n"), out);
+        assertEquals("Steve click: done\n", act("click Steve -999"));
         admin("world 0 64 0 0 0");
         out = act("cmd Admin /authpin");
         assertTrue(out.contains("Admin menu: §8AuthPin\nAdmin menu slot 2: §e§lYour PIN\nAdmin menu slot 5: §a§lChange PIN\nAdmin menu slot 6: §c§lLogout\n"), out);
@@ -133,6 +134,7 @@ class JobsTest {
     @Test
     void j4RegisterStoresTheConfirmedPin() throws Exception {
         act("join Steve", "cmd Steve /authpin", "click Steve " + FIRST);
+        assertEquals("Steve click: done\n", act("click Steve -999"));
         keys("Steve", "12", REGISTER);
         assertTrue(keys("Steve", "21", CONFIRM).contains(said("Steve", "PassError")));
         assertFalse(plugin.isRegisterred("Steve"));
@@ -150,6 +152,13 @@ class JobsTest {
 
         out = act("close Steve", "cmd Steve /authpin", "click Steve " + FIRST);
         assertTrue(out.contains(said("Steve", "Login Now").replace("%player%", "Steve")), out);
+
+        act("join Alex", "cmd Alex /authpin", "click Alex " + FIRST);
+        keys("Alex", "5", REGISTER);
+        plugin.c.close();
+        out = keys("Alex", "5", CONFIRM);
+        assertTrue(out.contains(said("Alex", "Database Error")), out);
+        assertFalse(out.contains(said("Alex", "Register")), out);
     }
 
     @Test
@@ -158,7 +167,11 @@ class JobsTest {
         assertTrue(out.contains(said("Alex", "Must Register").replace("%player%", "Alex")), out);
 
         plugin.setpassword("Steve", "42");
-        act("join Steve");
+        plugin.setpassword("Alex", "6");
+        act("cmd Alex /authpin", "click Alex " + LAST, "click Alex " + DIGIT[6]);
+        out = act("join Steve", "cmd Steve /authpin", "click Steve " + LAST, "click Steve " + LOGIN);
+        assertTrue(out.endsWith("Steve click: cancelled\n") && !out.contains("could not pass"), out);
+        act("click Steve " + DIGIT[4], "close Steve");
         for (int wrong = 1; wrong <= 5; wrong++) {
             act("cmd Steve /authpin", "click Steve " + LAST);
             out = keys("Steve", "24", LOGIN);
@@ -166,6 +179,7 @@ class JobsTest {
             assertEquals(wrong == 5, out.contains("Steve kicked: " + Util.colorize(plugin.getConfig().getString("Messages.Kick"))), out);
         }
         assertNull(Bukkit.getPlayer("Steve"));
+        assertTrue(act("click Alex " + LOGIN, "quit Alex").contains(said("Alex", "Login")));
 
         act("join Steve", "cmd Steve /authpin", "click Steve " + LAST);
         out = keys("Steve", "42", LOGIN) + act("chat Steve hi");
@@ -201,6 +215,14 @@ class JobsTest {
         String out = keys("Steve", "33", CONFIRM);
         assertEquals("33", plugin.password("Steve"));
         assertTrue(out.contains(said("Steve", "ChangeRegistry").replace("%pass%", "33") + "\n" + said("Steve", "Changepass")), out);
+
+        act("cmd Steve /authpin", "click Steve " + CHANGE);
+        keys("Steve", "33", CONFIRM);
+        keys("Steve", "44", CONFIRM);
+        plugin.c.close();
+        out = keys("Steve", "44", CONFIRM);
+        assertTrue(out.contains(said("Steve", "Database Error")), out);
+        assertFalse(out.contains(said("Steve", "Changepass")), out);
     }
 
     @Test
@@ -301,6 +323,9 @@ class JobsTest {
         assertEquals(9, act("cmd Admin /auth").split("\n").length);
         assertEquals("Admin message: §4Correct Usage: §6/auth setspawn <login or loginafter>\n", act("cmd Admin /auth setspawn"));
         assertEquals(said("Admin", "Unknown") + "\n", act("cmd Admin /auth nothing"));
+        act("join Mod", "perm Mod authpin.admin", "perm Mod auth.admin.reload", "join Wild", "perm Wild authpin.admin", "perm Wild auth.admin.*");
+        assertEquals(said("Mod", "Reload") + "\n", act("cmd Mod /auth reload"));
+        assertEquals(said("Wild", "Reload") + "\n", act("cmd Wild /auth reload"));
 
         Path config = new File(folder, "plugins/AuthPin/config.yml").toPath();
         Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)

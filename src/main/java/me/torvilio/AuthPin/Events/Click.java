@@ -45,7 +45,7 @@ public class Click implements Listener {
         String colorreg = plugin.getConfig().getString("Names.Register");
         String colorr = Util.colorize(colorreg);
         if (!e.getInventory().getName().equals(colorr)) return;
-        if (!e.getCurrentItem().hasItemMeta()) return;
+        if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
         world.playSound(e.getWhoClicked().getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
@@ -102,11 +102,12 @@ public class Click implements Listener {
         if (e.getCurrentItem().getItemMeta().getDisplayName().contains(Util.colorize(getName("register")))) {
             e.setCancelled(true);
             Collection<String> pass = data.get(e.getWhoClicked().getName());
+            if (pass == null) return;
             String finalpass = pass.toString().replace("[", "").replace("]", "").replace(", ", "");
             e.getWhoClicked().closeInventory();
             plugin.getLocation().getConfig().set(e.getWhoClicked().getName(), finalpass);
             plugin.getLocation().save();
-            data.clear();
+            data.remove(e.getWhoClicked().getName());
             Inventory inventory = Inventories.createInv(Util.AuthType.CONFIRM2);
             e.getWhoClicked().openInventory(inventory);
             return;
@@ -123,7 +124,7 @@ public class Click implements Listener {
         String colorreg = plugin.getConfig().getString("Names.Login");
         String colorr = Util.colorize(colorreg);
         if (!e.getInventory().getName().equals(colorr)) return;
-        if (!e.getCurrentItem().hasItemMeta()) return;
+        if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
         world.playSound(e.getWhoClicked().getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
@@ -179,12 +180,16 @@ public class Click implements Listener {
         }
         if (e.getCurrentItem().getItemMeta().getDisplayName().contains(Util.colorize(getName("login")))) {
             Collection<String> pass = data.get(e.getWhoClicked().getName());
+            if (pass == null) {
+                e.setCancelled(true);
+                return;
+            }
             String finalpass = pass.toString().replace("[", "").replace("]", "").replace(", ", "");
             try {
                 if (finalpass.equals(plugin.password(player.getName()))) {
                     e.setCancelled(true);
                     e.getWhoClicked().closeInventory();
-                    data.clear();
+                    data.remove(e.getWhoClicked().getName());
                     Util.addtoLogged(player.getName(), plugin);
                     if (plugin.getLocation().getConfig().contains("Loginafter")) {
                         World w = Bukkit.getServer().getWorld(plugin.getLocation().getConfig().getString("Loginafter.world"));
@@ -202,11 +207,11 @@ public class Click implements Listener {
                     }
                     e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Login")));
                     if (plugin.getConfig().getBoolean("Remove AuthPin Item")) {
-                        player.getInventory().clear(plugin.getConfig().getInt("AuthPin.Item.slot") - 1);
+                        player.getInventory().clear(Math.max(plugin.getConfig().getInt("AuthPin.Item.slot") - 1, 0));
                     }
                     return;
                 } else {
-                    data.clear();
+                    data.remove(e.getWhoClicked().getName());
                     e.setCancelled(true);
                     e.getWhoClicked().closeInventory();
                     if (wrongcount.containsKey(e.getWhoClicked().getName())) {
@@ -229,6 +234,9 @@ public class Click implements Listener {
                 }
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                e.setCancelled(true);
+                e.getWhoClicked().closeInventory();
+                e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
                 return;
             }
         }
@@ -244,7 +252,7 @@ public class Click implements Listener {
         String colorreg = plugin.getConfig().getString("Names.Changepass_old");
         String colorr = Util.colorize(colorreg);
         if (!e.getInventory().getName().equals(colorr)) return;
-        if (!e.getCurrentItem().hasItemMeta()) return;
+        if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
         world.playSound(e.getWhoClicked().getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
@@ -300,22 +308,29 @@ public class Click implements Listener {
         }
         if (e.getCurrentItem().getItemMeta().getDisplayName().contains(Util.colorize(getName("confirm")))) {
             Collection<String> pass = data.get(e.getWhoClicked().getName());
+            if (pass == null) {
+                e.setCancelled(true);
+                return;
+            }
             String finalpass = pass.toString().replace("[", "").replace("]", "").replace(", ", "");
             try {
                 if (finalpass.equals(plugin.password(player.getName()))) {
                     e.setCancelled(true);
                     e.getWhoClicked().closeInventory();
-                    data.clear();
+                    data.remove(e.getWhoClicked().getName());
                     Inventory inventory = Inventories.createInv(Util.AuthType.NEW);
                     e.getWhoClicked().openInventory(inventory);
                 } else {
-                    data.clear();
+                    data.remove(e.getWhoClicked().getName());
                     e.setCancelled(true);
                     e.getWhoClicked().closeInventory();
                     e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.PassError")));
                 }
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                e.setCancelled(true);
+                e.getWhoClicked().closeInventory();
+                e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
             }
             return;
         }
@@ -331,7 +346,7 @@ public class Click implements Listener {
         String colorreg = plugin.getConfig().getString("Names.Confirm");
         String colorr = Util.colorize(colorreg);
         if (!e.getInventory().getName().equals(colorr)) return;
-        if (!e.getCurrentItem().hasItemMeta()) return;
+        if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
         world.playSound(e.getWhoClicked().getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
@@ -387,9 +402,13 @@ public class Click implements Listener {
         }
         if (e.getCurrentItem().getItemMeta().getDisplayName().contains(Util.colorize(getName("confirm")))) {
             Collection<String> pass = data.get(e.getWhoClicked().getName());
+            if (pass == null) {
+                e.setCancelled(true);
+                return;
+            }
             String finalpass = pass.toString().replace("[", "").replace("]", "").replace(", ", "");
             if (!finalpass.equals(plugin.getLocation().getConfig().getString(player.getName()))) {
-                data.clear();
+                data.remove(e.getWhoClicked().getName());
                 e.setCancelled(true);
                 e.getWhoClicked().closeInventory();
                 e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.PassError")));
@@ -401,6 +420,10 @@ public class Click implements Listener {
                 plugin.setpassword(player.getName(), finalpass);
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                e.setCancelled(true);
+                e.getWhoClicked().closeInventory();
+                e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
+                return;
             }
             e.setCancelled(true);
             e.getWhoClicked().closeInventory();
@@ -410,7 +433,7 @@ public class Click implements Listener {
             launchFirework(player);
             e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.ChangeRegistry").replace("%pass%", finalpass)));
             e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Changepass")));
-            data.clear();
+            data.remove(e.getWhoClicked().getName());
             return;
         }
         if (e.getCurrentItem().getItemMeta().getDisplayName().equals(" ")) {
@@ -425,7 +448,7 @@ public class Click implements Listener {
         String colorreg = plugin.getConfig().getString("Names.ConfirmReg");
         String colorr = Util.colorize(colorreg);
         if (!e.getInventory().getName().equals(colorr)) return;
-        if (!e.getCurrentItem().hasItemMeta()) return;
+        if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
         world.playSound(e.getWhoClicked().getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
@@ -481,9 +504,13 @@ public class Click implements Listener {
         }
         if (e.getCurrentItem().getItemMeta().getDisplayName().contains(Util.colorize(getName("confirm")))) {
             Collection<String> pass = data.get(e.getWhoClicked().getName());
+            if (pass == null) {
+                e.setCancelled(true);
+                return;
+            }
             String finalpass = pass.toString().replace("[", "").replace("]", "").replace(", ", "");
             if (!finalpass.equals(plugin.getLocation().getConfig().getString(player.getName()))) {
-                data.clear();
+                data.remove(e.getWhoClicked().getName());
                 e.setCancelled(true);
                 e.getWhoClicked().closeInventory();
                 e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.PassError")));
@@ -495,6 +522,10 @@ public class Click implements Listener {
                 plugin.setpassword(player.getName(), finalpass);
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                e.setCancelled(true);
+                e.getWhoClicked().closeInventory();
+                e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
+                return;
             }
             e.setCancelled(true);
             e.getWhoClicked().closeInventory();
@@ -505,12 +536,12 @@ public class Click implements Listener {
             e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Registry").replace("%pass%", finalpass).replace("%player%", e.getWhoClicked().getName())));
             e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Register")));
             if (plugin.getConfig().getBoolean("Login After Register")) {
-                data.clear();
+                data.remove(e.getWhoClicked().getName());
                 player.openInventory(Inventories.createInv(Util.AuthType.LOGIN));
                 return;
             }
             Util.addtoLogged(player.getName(), plugin);
-            data.clear();
+            data.remove(e.getWhoClicked().getName());
             return;
         }
         if (e.getCurrentItem().getItemMeta().getDisplayName().equals(" ")) {
@@ -524,7 +555,7 @@ public class Click implements Listener {
         String colorreg = plugin.getConfig().getString("Names.Changepass_new");
         String colorr = Util.colorize(colorreg);
         if (!e.getInventory().getName().equals(colorr)) return;
-        if (!e.getCurrentItem().hasItemMeta()) return;
+        if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
         world.playSound(e.getWhoClicked().getLocation(), Sound.ENTITY_CHICKEN_EGG, 10, 10);
@@ -586,12 +617,16 @@ public class Click implements Listener {
                 return;
             }
             Collection<String> pass = data.get(e.getWhoClicked().getName());
+            if (pass == null) {
+                e.setCancelled(true);
+                return;
+            }
             String finalpass = pass.toString().replace("[", "").replace("]", "").replace(", ", "");
             plugin.getLocation().getConfig().set(e.getWhoClicked().getName(), finalpass);
             plugin.getLocation().save();
             e.setCancelled(true);
             e.getWhoClicked().closeInventory();
-            data.clear();
+            data.remove(e.getWhoClicked().getName());
             Inventory inventory = Inventories.createInv(Util.AuthType.CONFIRM);
             e.getWhoClicked().openInventory(inventory);
             return;
@@ -618,7 +653,7 @@ public class Click implements Listener {
     @EventHandler
     public void onClose(InventoryCloseEvent e) {
         if (data.containsKey(e.getPlayer().getName())) {
-            data.clear();
+            data.remove(e.getPlayer().getName());
         }
     }
 }

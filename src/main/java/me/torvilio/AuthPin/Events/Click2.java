@@ -33,7 +33,7 @@ public class Click2 implements Listener{
     public void onClickOff(InventoryClickEvent e) {
         String colorreg = plugin.getConfig().getString("Names.Main");
         if(!e.getInventory().getName().equals(Util.colorize(colorreg))) return;
-        if(!e.getCurrentItem().hasItemMeta()) return;
+        if(e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if(!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         if(e.getCurrentItem().getItemMeta().getDisplayName().equals(" ")) {
             e.setCancelled(true);
@@ -48,6 +48,7 @@ public class Click2 implements Listener{
                 e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Registry").replaceAll("%pass%", plugin.password(e.getWhoClicked().getName())).replace("%player%", e.getWhoClicked().getName())));
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                e.getWhoClicked().sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
             } catch (NullPointerException e1){
             }
             return;
@@ -94,9 +95,9 @@ public class Click2 implements Listener{
             item.setItemMeta(imeta);
             if(plugin.getConfig().getInt("AuthPin.Item.slot") == 0){
                 e.getWhoClicked().getInventory().setItem(0, item);
-                return;
+            } else {
+                e.getWhoClicked().getInventory().setItem(plugin.getConfig().getInt("AuthPin.Item.slot") - 1, item);
             }
-            e.getWhoClicked().getInventory().setItem(plugin.getConfig().getInt("AuthPin.Item.slot") - 1, item);
             for (int i = 0; i < 200; i++) {
                 e.getWhoClicked().sendMessage(" ");
                 

@@ -72,12 +72,11 @@ public class Join implements Listener {
         item.setItemMeta(imeta);
         if(plugin.getConfig().getInt("AuthPin.Item.slot") == 0 && plugin.getConfig().getBoolean("AuthPin Item Give")){
             e.getPlayer().getInventory().setItem(0, item);
+        } else if (!plugin.getConfig().getBoolean("AuthPin Item Give")){
             return;
-        } 
-        if (!plugin.getConfig().getBoolean("AuthPin Item Give")){
-            return;
+        } else {
+            e.getPlayer().getInventory().setItem(plugin.getConfig().getInt("AuthPin.Item.slot") - 1, item);
         }
-        e.getPlayer().getInventory().setItem(plugin.getConfig().getInt("AuthPin.Item.slot") - 1, item);
         for (int i = 0; i < 200; i++) {
             e.getPlayer().sendMessage(" ");
 

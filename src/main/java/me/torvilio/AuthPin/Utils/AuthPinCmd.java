@@ -65,7 +65,7 @@ public class AuthPinCmd implements CommandExecutor {
             }
             if (args.length == 1){
                 if (args[0].equalsIgnoreCase("reload")){
-                    if (!player.hasPermission("auth.admin.reload") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.reload") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -74,56 +74,56 @@ public class AuthPinCmd implements CommandExecutor {
                     player.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Reload")));
                     return true;
                 } else if (args[0].equalsIgnoreCase("spawn")){
-                    if (!player.hasPermission("auth.admin.spawn") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.spawn") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
                     player.sendMessage(Util.colorize("&4Correct Usage: &6/auth spawn <login or loginafter>"));
                     return true;
                 } else if (args[0].equalsIgnoreCase("register")){
-                    if (!player.hasPermission("auth.admin.register") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.register") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
                     player.sendMessage(Util.colorize("&4Correct Usage: &6/auth register <player> <password>"));
                     return true;
                 } else if (args[0].equalsIgnoreCase("change")){
-                    if (!player.hasPermission("auth.admin.change") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.change") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
                     player.sendMessage(Util.colorize("&4Correct Usage: &6/auth change <player> <password>"));
                     return true;
                 } else if (args[0].equalsIgnoreCase("remove")){
-                    if (!player.hasPermission("auth.admin.remove") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.remove") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
                     player.sendMessage(Util.colorize("&4Correct Usage: &6/auth remove <player>"));
                     return true;
                 } else if (args[0].equalsIgnoreCase("login")){
-                    if (!player.hasPermission("auth.admin.login") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.login") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
                     player.sendMessage(Util.colorize("&4Correct Usage: &6/auth login <player> <password>"));
                     return true;
                 } else if (args[0].equalsIgnoreCase("pin")){
-                    if (!player.hasPermission("auth.admin.pin") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.pin") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
                     player.sendMessage(Util.colorize("&4Correct Usage: &6/auth pin <player>"));
                     return true;
                 } else if (args[0].equalsIgnoreCase("delspawn")){
-                    if (!player.hasPermission("auth.admin.delspawn") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.delspawn") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
                     player.sendMessage(Util.colorize("&4Correct Usage: &6/auth delspawn <login or loginafter>"));
                     return true;
                 } else if (args[0].equalsIgnoreCase("setspawn")){
-                    if (!player.hasPermission("auth.admin.setspawn") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.setspawn") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -135,7 +135,7 @@ public class AuthPinCmd implements CommandExecutor {
             }
             if (args.length == 2){
                 if (args[0].equalsIgnoreCase("pin")){
-                    if (!player.hasPermission("auth.admin.pin") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.pin") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -146,16 +146,19 @@ public class AuthPinCmd implements CommandExecutor {
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        player.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
+                        return true;
                     }
                     try {
                         String pass = plugin.password(args[1]);
                         player.sendMessage(Util.colorize("&a" + args[1] + " password is &c" + pass));
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        player.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
                     }
                     return true;
                 } else if (args[0].equalsIgnoreCase("setspawn") && args[1].equalsIgnoreCase("login")){
-                    if (!player.hasPermission("auth.admin.setspawn") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.setspawn") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -169,7 +172,7 @@ public class AuthPinCmd implements CommandExecutor {
                     player.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Set Spawn")));
                     return true;
                 } else if (args[0].equalsIgnoreCase("setspawn") && args[1].equalsIgnoreCase("loginafter")){
-                    if (!player.hasPermission("auth.admin.setspawn") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.setspawn") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -229,7 +232,7 @@ public class AuthPinCmd implements CommandExecutor {
                     player.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Delete Spawn")));
                     return true;
                 } else if (args[0].equalsIgnoreCase("remove")){
-                    if (!player.hasPermission("auth.admin.remove") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.remove") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -245,6 +248,8 @@ public class AuthPinCmd implements CommandExecutor {
                         plugin.delpassword(args[1]);
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        player.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
+                        return true;
                     }
                     player.sendMessage(Util.colorize("&aSuccessfully removed " + args[1] + " password"));
                     if (Bukkit.getPlayer(args[1]) != null) {
@@ -252,14 +257,14 @@ public class AuthPinCmd implements CommandExecutor {
                     }
                     return true;
                 } else if (args[0].equalsIgnoreCase("register")){
-                    if (!player.hasPermission("auth.admin.register") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.register") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
                     player.sendMessage(Util.colorize("&4Correct Usage: &6/auth register <player> <password>"));
                     return true;
                 } else if (args[0].equalsIgnoreCase("login")){
-                    if (!player.hasPermission("auth.admin.register") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.register") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -275,18 +280,18 @@ public class AuthPinCmd implements CommandExecutor {
                     target.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Login")));
                     return true;
                 } else if (args[0].equalsIgnoreCase("change")){
-                    if (!player.hasPermission("auth.admin.register") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.register") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
-                    player.sendMessage(Util.colorize("&4Correct Usage: &6/auth register <player> <password>"));
+                    player.sendMessage(Util.colorize("&4Correct Usage: &6/auth change <player> <password>"));
                     return true;
                 }
                 return true;
             }
             if (args.length == 3){
                 if (args[0].equalsIgnoreCase("register")){
-                    if (!player.hasPermission("auth.admin.register") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.register") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -306,11 +311,13 @@ public class AuthPinCmd implements CommandExecutor {
                         plugin.setpassword(args[1], args[2]);
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        player.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
+                        return true;
                     }
                     player.sendMessage(Util.colorize("&6" + args[1] + " &aregistered with this password: &c" + args[2]));
                     return true;
                 } else if (args[0].equalsIgnoreCase("change")){
-                    if (!player.hasPermission("auth.admin.register") || !player.hasPermission("auth.admin.*")){
+                    if (!player.hasPermission("auth.admin.register") && !player.hasPermission("auth.admin.*")){
                         Util.sendNoPermMessage(player, plugin);
                         return true;
                     }
@@ -326,6 +333,8 @@ public class AuthPinCmd implements CommandExecutor {
                         plugin.setpassword(args[1], args[2]);
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        player.sendMessage(Util.colorize(plugin.getConfig().getString("Messages.Database Error")));
+                        return true;
                     }
                     player.sendMessage(Util.colorize("&6" + args[1] + " &apassword changed to: &c" + args[2]));
                     return true;
