@@ -42,9 +42,7 @@ public class Click implements Listener {
 
     @EventHandler
     public void onClickRegister(InventoryClickEvent e) {
-        String colorreg = plugin.getConfig().getString("Names.Register");
-        String colorr = Util.colorize(colorreg);
-        if (!e.getInventory().getName().equals(colorr)) return;
+        if (!e.getInventory().getName().equals(Util.colorize(plugin.getConfig().getString("Names.Register")))) return;
         if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
@@ -121,9 +119,7 @@ public class Click implements Listener {
     @EventHandler
     public void onClickLogin(InventoryClickEvent e) {
         Player player = (Player) e.getWhoClicked();
-        String colorreg = plugin.getConfig().getString("Names.Login");
-        String colorr = Util.colorize(colorreg);
-        if (!e.getInventory().getName().equals(colorr)) return;
+        if (!e.getInventory().getName().equals(Util.colorize(plugin.getConfig().getString("Names.Login")))) return;
         if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
@@ -215,14 +211,12 @@ public class Click implements Listener {
                     e.setCancelled(true);
                     e.getWhoClicked().closeInventory();
                     if (wrongcount.containsKey(e.getWhoClicked().getName())) {
-                        Integer number = wrongcount.get(e.getWhoClicked().getName());
-                        int num = number;
+                        int num = wrongcount.get(e.getWhoClicked().getName());
                         if (num == 4) {
                             e.setCancelled(true);
                             e.getWhoClicked().closeInventory();
-                            Player p2 = (Player) e.getWhoClicked();
-                            p2.kickPlayer(Util.colorize(plugin.getConfig().getString("Messages.Kick")));
-                            wrongcount.remove(p2.getName());
+                            player.kickPlayer(Util.colorize(plugin.getConfig().getString("Messages.Kick")));
+                            wrongcount.remove(player.getName());
                         } else {
                             wrongcount.put(e.getWhoClicked().getName(), num + 1);
                         }
@@ -249,9 +243,7 @@ public class Click implements Listener {
     @EventHandler
     public void onClickChangeold(InventoryClickEvent e) {
         Player player = (Player) e.getWhoClicked();
-        String colorreg = plugin.getConfig().getString("Names.Changepass_old");
-        String colorr = Util.colorize(colorreg);
-        if (!e.getInventory().getName().equals(colorr)) return;
+        if (!e.getInventory().getName().equals(Util.colorize(plugin.getConfig().getString("Names.Changepass_old")))) return;
         if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
@@ -343,9 +335,7 @@ public class Click implements Listener {
     @EventHandler
     public void onClickChangeconfirm(InventoryClickEvent e) {
         Player player = (Player) e.getWhoClicked();
-        String colorreg = plugin.getConfig().getString("Names.Confirm");
-        String colorr = Util.colorize(colorreg);
-        if (!e.getInventory().getName().equals(colorr)) return;
+        if (!e.getInventory().getName().equals(Util.colorize(plugin.getConfig().getString("Names.Confirm")))) return;
         if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
@@ -445,9 +435,7 @@ public class Click implements Listener {
     @EventHandler
     public void onClickChangeconfirm2(InventoryClickEvent e) {
         Player player = (Player) e.getWhoClicked();
-        String colorreg = plugin.getConfig().getString("Names.ConfirmReg");
-        String colorr = Util.colorize(colorreg);
-        if (!e.getInventory().getName().equals(colorr)) return;
+        if (!e.getInventory().getName().equals(Util.colorize(plugin.getConfig().getString("Names.ConfirmReg")))) return;
         if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();
@@ -552,9 +540,7 @@ public class Click implements Listener {
 
     @EventHandler
     public void onClickChangenew(InventoryClickEvent e) {
-        String colorreg = plugin.getConfig().getString("Names.Changepass_new");
-        String colorr = Util.colorize(colorreg);
-        if (!e.getInventory().getName().equals(colorr)) return;
+        if (!e.getInventory().getName().equals(Util.colorize(plugin.getConfig().getString("Names.Changepass_new")))) return;
         if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if (!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         World world = e.getWhoClicked().getLocation().getWorld();

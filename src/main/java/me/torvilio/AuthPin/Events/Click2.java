@@ -31,8 +31,7 @@ public class Click2 implements Listener{
     
     @EventHandler
     public void onClickOff(InventoryClickEvent e) {
-        String colorreg = plugin.getConfig().getString("Names.Main");
-        if(!e.getInventory().getName().equals(Util.colorize(colorreg))) return;
+        if(!e.getInventory().getName().equals(Util.colorize(plugin.getConfig().getString("Names.Main")))) return;
         if(e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()) return;
         if(!e.getCurrentItem().getItemMeta().hasDisplayName()) return;
         if(e.getCurrentItem().getItemMeta().getDisplayName().equals(" ")) {
