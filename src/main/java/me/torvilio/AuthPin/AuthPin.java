@@ -24,7 +24,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class AuthPin extends JavaPlugin{
 
-    Spawnyml yml2 = Spawnyml.getInstance();
+    Spawnyml spawnyml = Spawnyml.getInstance();
     private String hostname = this.getConfig().getString("mysql.host");
     private int port = this.getConfig().getInt("mysql.port");
 
@@ -54,7 +54,7 @@ public class AuthPin extends JavaPlugin{
         new Inventories(this);
         getCommand("authpin").setExecutor(new AuthPinCmd(this));
         getCommand("auth").setExecutor(new AuthPinCmd(this));
-        yml2.setup(this);
+        spawnyml.setup(this);
         try {
             c = mysql.openConnection();
             statement = c.createStatement();
@@ -75,7 +75,7 @@ public class AuthPin extends JavaPlugin{
         }
     }
     public Spawnyml getLocation(){
-        return yml2;
+        return spawnyml;
     }
     public boolean isRegisterred(String name) throws SQLException {
 
@@ -93,8 +93,7 @@ public class AuthPin extends JavaPlugin{
             ps.setString(1, name);
             ResultSet res = ps.executeQuery();
             if (res.next()){
-                String password = res.getString("password");
-                return password;
+                return res.getString("password");
             } else {
                 return null;
             }

@@ -24,7 +24,7 @@ public class Inventories {
 	private static AuthPin plugin;
 
 	public Inventories(AuthPin plugin) {
-		this.plugin = plugin;
+		Inventories.plugin = plugin;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -48,7 +48,7 @@ public class Inventories {
 		// With no name set, the display name becomes a single space, so the button shows a blank
 		// tooltip instead of the material name.
 		if(plugin.getLocation().getNewConfig().getString(path + ".name") != null) {
-			imeta.setDisplayName(Util.colorize((plugin.getLocation().getNewConfig().getString(path + ".name"))));
+			imeta.setDisplayName(Util.colorize(plugin.getLocation().getNewConfig().getString(path + ".name")));
 		}else {
 			imeta.setDisplayName(" ");
 		}
@@ -308,7 +308,7 @@ public class Inventories {
 	 * Turns the 1-based configured position into a 0-based slot index. A missing key reads as 0
 	 * and gives -1.
 	 */
-	private static Integer position(String path) {
+	private static int position(String path) {
 		return plugin.getLocation().getNewConfig().getInt(path + ".position") - 1;
 	}
 

@@ -74,13 +74,13 @@ public class Util {
 	 * Appends value to the list for key, creating and storing a new list the first time the key
 	 * appears. Duplicate values are kept.
 	 */
-	public static void putObjects(Map<String,List<String>> outdoorElements, String key, String value){
-		List<String> myClassList = outdoorElements.get(key);
-        if(myClassList == null){
-            myClassList = new ArrayList<String>();
-            outdoorElements.put(key, myClassList);
+	public static void putObjects(Map<String,List<String>> map, String key, String value){
+		List<String> values = map.get(key);
+        if(values == null){
+            values = new ArrayList<String>();
+            map.put(key, values);
         }
-        myClassList.add(value);
+        values.add(value);
 	}
 	
 	public static void playSound(Player player) {
