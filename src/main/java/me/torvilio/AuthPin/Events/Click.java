@@ -35,7 +35,7 @@ public class Click implements Listener {
 
     Map<String, List<String>> data = new HashMap<>();
     public String getName(String path) {
-        return plugin.getLocation().getNewConfig().getString(path + ".name");
+        return plugin.getLocation().getButtons().getString(path + ".name");
     }
 
     HashMap<String, Integer> wrongcount = new HashMap<String, Integer>();

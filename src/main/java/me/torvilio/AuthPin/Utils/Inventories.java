@@ -13,7 +13,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Builds the chest menus used to enter and manage a PIN. Button looks and slots come from the
- * location config, while menu titles come from the main plugin config.
+ * buttons file, while menu titles come from the main plugin config.
  */
 public class Inventories {
 	
@@ -32,30 +32,30 @@ public class Inventories {
 		ItemStack item = null;
 		// The data value is used as the damage or variant only when the key exists. Otherwise the
 		// item keeps the default variant of its material.
-		if(plugin.getLocation().getNewConfig().getString(path + ".data") != null) {
-			item = new ItemStack(Material.getMaterial(plugin.getLocation().getNewConfig().getString(path + ".type").toUpperCase()), 1, (short) plugin.getLocation().getNewConfig().getInt(path + ".data"));
+		if(plugin.getLocation().getButtons().getString(path + ".data") != null) {
+			item = new ItemStack(Material.getMaterial(plugin.getLocation().getButtons().getString(path + ".type").toUpperCase()), 1, (short) plugin.getLocation().getButtons().getInt(path + ".data"));
 		}else {
-			item = new ItemStack(Material.getMaterial(plugin.getLocation().getNewConfig().getString(path + ".type").toUpperCase()));
+			item = new ItemStack(Material.getMaterial(plugin.getLocation().getButtons().getString(path + ".type").toUpperCase()));
 		}
 		ItemMeta imeta = item.getItemMeta();
 		// The enchantment only adds a glow. Its listing is hidden so the tooltip shows just the
 		// name and lore.
-		if(plugin.getLocation().getNewConfig().getBoolean(path + ".enchantment")) {
+		if(plugin.getLocation().getButtons().getBoolean(path + ".enchantment")) {
 			imeta.addEnchant(Enchantment.DURABILITY, 1, true);
 			imeta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 		}
 		imeta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
 		// With no name set, the display name becomes a single space, so the button shows a blank
 		// tooltip instead of the material name.
-		if(plugin.getLocation().getNewConfig().getString(path + ".name") != null) {
-			imeta.setDisplayName(Util.colorize(plugin.getLocation().getNewConfig().getString(path + ".name")));
+		if(plugin.getLocation().getButtons().getString(path + ".name") != null) {
+			imeta.setDisplayName(Util.colorize(plugin.getLocation().getButtons().getString(path + ".name")));
 		}else {
 			imeta.setDisplayName(" ");
 		}
-		if(plugin.getLocation().getNewConfig().contains(path + ".lore")) {
+		if(plugin.getLocation().getButtons().contains(path + ".lore")) {
 			// Lore lines are set as written, without colorize, so '&' codes in lore are not turned
 			// into colors.
-			imeta.setLore(plugin.getLocation().getNewConfig().getStringList(path + ".lore"));
+			imeta.setLore(plugin.getLocation().getButtons().getStringList(path + ".lore"));
 		}
 		item.setItemMeta(imeta);
 		return item;
@@ -253,7 +253,7 @@ public class Inventories {
 			return inv;
 		}else if(type.equals(AuthType.MAIN_LOGGED)) {
 			// The nine-slot main menu uses fixed slots and fixed pane colors instead of the
-			// location config. Only the titles are configurable. Slots 2, 5 and 6 are overwritten
+			// buttons file. Only the titles are configurable. Slots 2, 5 and 6 are overwritten
 			// after the placeholder fill.
 			Inventory inv = Bukkit.getServer().createInventory(null, 9, Util.colorize(plugin.getConfig().getString("Names.Main")));
 			for(int i=0; i<9; i++) {
@@ -309,7 +309,7 @@ public class Inventories {
 	 * and gives -1.
 	 */
 	private static int position(String path) {
-		return plugin.getLocation().getNewConfig().getInt(path + ".position") - 1;
+		return plugin.getLocation().getButtons().getInt(path + ".position") - 1;
 	}
 
 }

@@ -50,7 +50,7 @@ public class Spawnyml {
         return config;
     }
 
-    public FileConfiguration getNewConfig() {
+    public FileConfiguration getButtons() {
         return buttons;
     }
 
