@@ -33,7 +33,7 @@ public class Interacting implements Listener {
         }
     }
     @EventHandler
-    public void onInteract(PlayerInteractAtEntityEvent e){
+    public void onInteractAtEntity(PlayerInteractAtEntityEvent e){
         if(!Util.isLogged(e.getPlayer().getName())){
             e.setCancelled(true);
             World world = e.getPlayer().getWorld();
@@ -42,7 +42,7 @@ public class Interacting implements Listener {
         }
     }
     @EventHandler
-    public void onInteract2(PlayerInteractEntityEvent e){
+    public void onInteractEntity(PlayerInteractEntityEvent e){
         if(!Util.isLogged(e.getPlayer().getName())){
             e.setCancelled(true);
             World world = e.getPlayer().getWorld();
@@ -51,7 +51,7 @@ public class Interacting implements Listener {
         }
     }
     @EventHandler
-    public void onInteract3(PlayerInteractEvent e){
+    public void onInteract(PlayerInteractEvent e){
         if(!Util.isLogged(e.getPlayer().getName())){
             e.setCancelled(true);
             World world = e.getPlayer().getWorld();
@@ -76,10 +76,10 @@ public class Interacting implements Listener {
         //Check if both are players
         Player damager;
         Player victim;
-        Entity e1 = e.getEntity();
-        Entity e2 = e.getDamager();
-        if(e1 instanceof Player && e2 instanceof Player){
-            damager = (Player)e2;
+        Entity victimEntity = e.getEntity();
+        Entity damagerEntity = e.getDamager();
+        if(victimEntity instanceof Player && damagerEntity instanceof Player){
+            damager = (Player)damagerEntity;
             if(!Util.isLogged(damager.getName())){
                 e.setCancelled(true);
                 return;
@@ -87,8 +87,8 @@ public class Interacting implements Listener {
         }
 
         //Check if victim is player
-        if(e1 instanceof Player){
-            victim = (Player)e1;
+        if(victimEntity instanceof Player){
+            victim = (Player)victimEntity;
             if(!Util.isLogged(victim.getName())){
                 e.setCancelled(true);
                 return;
