@@ -22,10 +22,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of ../shared/jobs.md (J1 to J14), driven as players and admins drive them, on the stand-in
- * server that loads the plugin from plugin.yml, against the MariaDB that .ci/run starts.
+ * What the plugin does for players and admins, driven as they drive it, on the stand-in server that
+ * loads the plugin from plugin.yml, against the MariaDB that .ci/run starts.
  */
-class JobsTest {
+class AuthPinTest {
     /** Menu slots (0-based) of the shipped buttons.yml keypad: digits 0 to 9, then its buttons. */
     private static final int[] DIGIT = {40, 12, 13, 14, 21, 22, 23, 30, 31, 32};
     private static final int REGISTER = 48, LOGIN = 49, CONFIRM = 50;
@@ -91,7 +91,7 @@ class JobsTest {
     }
 
     @Test
-    void j1StartCopiesTheFilesAndOpensTheTable() throws Exception {
+    void startCopiesTheFilesAndOpensTheTable() throws Exception {
         for (String file : new String[] {"config.yml", "buttons.yml", "spawn.yml"}) {
             assertTrue(new File(folder, "plugins/AuthPin/" + file).isFile(), file);
         }
@@ -104,7 +104,7 @@ class JobsTest {
     }
 
     @Test
-    void j2JoinSetsThePlayerUpAndSendsTheRegisteredOneToTheLoginSpawn() throws Exception {
+    void joinSetsThePlayerUpAndSendsTheRegisteredOneToTheLoginSpawn() throws Exception {
         String out = act("join Alex");
         assertTrue(out.contains("Alex health: 20.0\nAlex food: 20\nAlex game mode: SURVIVAL\n"), out);
         assertTrue(out.contains(said("Alex", "Must Register").replace("%player%", "Alex")), out);
@@ -121,7 +121,7 @@ class JobsTest {
     }
 
     @Test
-    void j3MenuShowsWhatTheLoginStateAllows() {
+    void menuShowsWhatTheLoginStateAllows() {
         String out = act("join Steve", "cmd Steve /authpin");
         assertTrue(out.contains("Steve menu: §8AuthPin\nSteve menu slot 2: §b§lRegister\nSteve menu slot 6: §a§lLogin\n"), out);
         assertEquals("Steve click: done\n", act("click Steve -999"));
@@ -132,7 +132,7 @@ class JobsTest {
     }
 
     @Test
-    void j4RegisterStoresTheConfirmedPin() throws Exception {
+    void registerStoresTheConfirmedPin() throws Exception {
         act("join Steve", "cmd Steve /authpin", "click Steve " + FIRST);
         assertEquals("Steve click: done\n", act("click Steve -999"));
         keys("Steve", "12", REGISTER);
@@ -162,7 +162,7 @@ class JobsTest {
     }
 
     @Test
-    void j5LoginWithTheRightPinAndKickAfterFiveWrongOnes() throws Exception {
+    void loginWithTheRightPinAndKickAfterFiveWrongOnes() throws Exception {
         String out = act("join Alex", "cmd Alex /authpin", "click Alex " + LAST);
         assertTrue(out.contains(said("Alex", "Must Register").replace("%player%", "Alex")), out);
 
@@ -191,14 +191,14 @@ class JobsTest {
     }
 
     @Test
-    void j6PinButtonShowsTheStoredPin() throws Exception {
+    void pinButtonShowsTheStoredPin() throws Exception {
         loggedIn("Steve", "5150");
         String out = act("cmd Steve /authpin", "click Steve " + FIRST);
         assertTrue(out.contains(said("Steve", "Registry").replace("%pass%", "5150").replace("%player%", "Steve")), out);
     }
 
     @Test
-    void j7ChangeAsksTheOldPinThenTheNewOneTwice() throws Exception {
+    void changeAsksTheOldPinThenTheNewOneTwice() throws Exception {
         loggedIn("Steve", "11");
         act("cmd Steve /authpin", "click Steve " + CHANGE);
         assertTrue(keys("Steve", "22", CONFIRM).contains(said("Steve", "PassError")));
@@ -226,7 +226,7 @@ class JobsTest {
     }
 
     @Test
-    void j8LogoutLocksThePlayerAgain() throws Exception {
+    void logoutLocksThePlayerAgain() throws Exception {
         loggedIn("Steve", "7");
         String out = act("cmd Steve /authpin", "click Steve " + LAST, "chat Steve hi");
         assertTrue(out.contains("Steve game mode: SURVIVAL\nSteve slot 0: 1 TRIPWIRE_HOOK:0 §6§lAuthPin"), out);
@@ -242,7 +242,7 @@ class JobsTest {
     }
 
     @Test
-    void j9ALockedPlayerCanDoNothingUntilLoggedIn() throws Exception {
+    void aLockedPlayerCanDoNothingUntilLoggedIn() throws Exception {
         String[] actions = {"chat Steve hi", "break Steve", "place Steve", "use Steve", "useplayer Steve Alex",
             "hit Steve Alex", "hit Alex Steve", "move Steve world 3 64 3 0 0"};
         loggedIn("Alex", "9");
@@ -264,7 +264,7 @@ class JobsTest {
     }
 
     @Test
-    void j10TheVoidSendsBackToTheLoginSpawnOnlyInTheNoFallWorld() {
+    void theVoidSendsBackToTheLoginSpawnOnlyInTheNoFallWorld() {
         admin("world_nether 5 -10 5 0 0");
         assertFalse(act("move Admin world_nether 5 -20 5 0 0").contains("teleport"));
         act("move Admin world 5 -10 5 0 0");
@@ -275,14 +275,14 @@ class JobsTest {
     }
 
     @Test
-    void j11LeavingLogsOut() throws Exception {
+    void leavingLogsOut() throws Exception {
         loggedIn("Steve", "3");
         act("quit Steve");
         assertTrue(act("join Steve", "chat Steve hi").contains(said("Steve", "Must Login")));
     }
 
     @Test
-    void j12SpawnsAreSavedUsedAndRemoved() {
+    void spawnsAreSavedUsedAndRemoved() {
         admin("world 1 70 2 30 40");
         assertEquals(said("Admin", "Spawn Error") + "\n", act("cmd Admin /auth spawn loginafter"));
         assertTrue(act("cmd Admin /auth setspawn loginafter").contains(said("Admin", "Set Spawn")));
@@ -296,7 +296,7 @@ class JobsTest {
     }
 
     @Test
-    void j13AdminManagesAccounts() throws Exception {
+    void adminManagesAccounts() throws Exception {
         admin("world 0 64 0 0 0");
         assertTrue(act("cmd Admin /auth change Steve 1").contains("Steve §8is not registered"));
         assertTrue(act("cmd Admin /auth register Steve 1234").contains("Steve §aregistered with this password: §c1234"));
@@ -314,7 +314,7 @@ class JobsTest {
     }
 
     @Test
-    void j14AdminFrameListsChecksAndReloads() throws Exception {
+    void adminFrameListsChecksAndReloads() throws Exception {
         act("join Steve");
         String out = act("cmd Steve /auth reload");
         assertTrue(out.contains(said("Steve", "Permission") + "\nSteve sound: ENTITY_VILLAGER_NO 1.0 1.0"), out);
