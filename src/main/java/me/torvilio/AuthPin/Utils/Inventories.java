@@ -287,18 +287,18 @@ public class Inventories {
 			    ItemStack passcodeplace = createItem("placeholder");
 			    inv.setItem(i, passcodeplace);
 			}
-			ItemStack currentpin = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 4);
-			ItemMeta currentm = currentpin.getItemMeta();
-			currentm.setDisplayName(Util.colorize(plugin.getConfig().getString("Names.Register")));
-			currentm.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-			currentpin.setItemMeta(currentm);
-			inv.setItem(2, currentpin);
-			ItemStack out = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 6);
-			ItemMeta outm = out.getItemMeta();
-			outm.setDisplayName(Util.colorize(plugin.getConfig().getString("Names.Login")));
-			outm.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-			out.setItemMeta(outm);
-			inv.setItem(6, out);
+			ItemStack register = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 4);
+			ItemMeta registerm = register.getItemMeta();
+			registerm.setDisplayName(Util.colorize(plugin.getConfig().getString("Names.Register")));
+			registerm.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+			register.setItemMeta(registerm);
+			inv.setItem(2, register);
+			ItemStack login = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 6);
+			ItemMeta loginm = login.getItemMeta();
+			loginm.setDisplayName(Util.colorize(plugin.getConfig().getString("Names.Login")));
+			loginm.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+			login.setItemMeta(loginm);
+			inv.setItem(6, login);
 			return inv;
 		}
 		return null;
